@@ -38,9 +38,8 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
-import blue.latest.gramsabhafinancialyear.gps.GPSActivity;
+import blue.latest.gramsabhafinancialyear.permission.BluefrogActivity;
 
-import com.bradetro.camlib.BluefrogActivity;
 import com.bradetro.camlib.camera.CameraActivity;
 
 import java.io.BufferedReader;
@@ -152,9 +151,9 @@ public class FaTaActivity extends BluefrogActivity implements
             if (strResponse.contains("@END")) {
                 if (strResponse.contains("$200")) {
                     Toast.makeText(FaTaActivity.this, strResponse.substring(5, strResponse.indexOf("@END")), Toast.LENGTH_LONG).show();
-                    // Only a $200 reply leaves this screen. Every other reply keeps the form open
-                    // so the user can resend.
-                    FaTaActivity.this.startActivity(new Intent(FaTaActivity.this, GpListsActivity.class));
+                    // Only a $200 reply leaves this screen, for the main list. Every other reply
+                    // keeps the form open so the user can resend.
+                    FaTaActivity.this.startActivity(new Intent(FaTaActivity.this, MainListActivity.class));
                     finish();
                 } else if (strResponse.contains("$201")) {
                     showDlg(strResponse.substring(5, strResponse.indexOf("@END")));
@@ -398,7 +397,7 @@ public class FaTaActivity extends BluefrogActivity implements
     public void GetImage(View v) {
         try {
             if (TextUtils.isEmpty(gpsPointNutri)) {
-                startActivityForResult(new Intent(FaTaActivity.this, GPSActivity.class), GPS_REQ_CODE);
+                startActivityForResult(new Intent(FaTaActivity.this, cGPSHelper.class), GPS_REQ_CODE);
             } else if (TextUtils.isEmpty(imagePathNutri)) {
                 openCameraNutri(CAM_REQ_CODE);
             } else {
@@ -497,7 +496,7 @@ public class FaTaActivity extends BluefrogActivity implements
             iv_3
                     .setImageBitmap(com.bradetro.camlib.utils.Helper.getImageWithoutCrop(image3));
         } else if (resultCode == RESULT_OK && requestCode == GPS_REQ_CODE) {
-            gpsPointNutri = data.getStringExtra("gps_data");
+            gpsPointNutri = data.getStringExtra("GPS");
             gpsDate = data.getStringExtra("gpsDate");
             // An OK result with no GPS text does not open the camera, so the first photo still
             // needs a new GPS fix.
@@ -639,14 +638,15 @@ public class FaTaActivity extends BluefrogActivity implements
         int t2 = getTotalMinutes(time2);
         int total = t2 - t1;
         String result = "0";
-        // An end time equal to or before the start time gives "0".
+        // The duration as HHmm, e.g. "01:45" gives 145; an end time equal to or before the start
+        // time gives 0.
         if (total > 0) {
             result = getResult(total);
         } else {
             result = "0";
         }
         System.out.println(result);
-        return Integer.parseInt(result);
+        return Integer.parseInt(result.replace(":", ""));
     }
 
     Calendar myCalendar = Calendar.getInstance();

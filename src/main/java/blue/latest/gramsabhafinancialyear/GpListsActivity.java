@@ -14,8 +14,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.bradetro.camlib.gps.GPSActivity;
-
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -193,7 +191,7 @@ public class GpListsActivity extends Activity implements
 
 
                         Intent cameraIntent = new Intent(GpListsActivity.this,
-                                GPSActivity.class);
+                                cGPSHelper.class);
 
 
                         // The GPS screen reads the photo location from Helper.imagepath, so it
