@@ -109,9 +109,10 @@ public class FaTaActivityTest {
     public void sendsTheMeetingOnlineAndReturnsToTheMainList() {
         server.registrations.put(MOBILE, "Panchayat Secretary^020302^Ravi");
         TestSupport.fillMeeting(fata);
+        int shown = ShadowToast.shownToastCount();
         tap(fata, "Send Online");
 
-        assertEquals("Grama Sabha of GP 020302 on " + today + " submitted", nextToast(0));
+        assertEquals("Grama Sabha of GP 020302 on " + today + " submitted", nextToast(shown));
         String record = server.meetings.get("020302^" + today);
         assertNotNull(record);
         assertTrue(record.contains("^" + MOBILE + "^"));
