@@ -194,8 +194,8 @@ public class GpListsActivity extends Activity implements
                                 cGPSHelper.class);
 
 
-                        // The GPS screen reads the photo location from Helper.imagepath, so it
-                        // must be set before the start.
+                        // Helper.imagepath keeps the photo's location for the screens after
+                        // the GPS fix (PreviewActivity), so it is set before the start.
                         Helper.imagepath = path;
                         startActivity(cameraIntent);
 

@@ -3,9 +3,12 @@ package blue.latest.gramsabhafinancialyear;
 import static blue.latest.gramsabhafinancialyear.TestSupport.app;
 import static blue.latest.gramsabhafinancialyear.TestSupport.assertOpened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 
@@ -38,19 +41,38 @@ public class SplashActivityTest {
             tables += c.getString(0) + " ";
         c.close();
         assertEquals("DATA_TABLE PWD_TABLE SAVE_TABLE ", tables);
+
+        shadowOf(splash).clickMenuItem(1);
+        AlertDialog exit = TestSupport.nextDialog(null);
+        assertEquals("Do you Really Want to Exit the Application...?", TestSupport.message(exit));
+        TestSupport.tapOk(exit);
+        assertTrue(shadowOf(splash).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    /** Launches the start with no permission held and refuses all that it asks for. */
+    private static SplashActivity refuseAll() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        assertEquals(Arrays.asList(TestSupport.PERMISSIONS), Arrays.asList(request.requestedPermissions));
+        int[] answers = new int[request.requestedPermissions.length];
+        Arrays.fill(answers, PackageManager.PERMISSION_DENIED);
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, answers);
+        return splash;
+    }
+
+    @Test
+    public void permissionsRefusedForeverLeaveTheScreenInert() {
+        SplashActivity splash = refuseAll();
+
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertFalse(splash.isFinishing());
+        assertFalse(splash.findViewById(R.id.tv_Touch).performClick());
     }
 
     @Test
     public void refusedPermissionsToastAndFinish() {
         shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale("android.permission.CAMERA", true);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
-        assertEquals(Arrays.asList(TestSupport.PERMISSIONS), Arrays.asList(request.requestedPermissions));
-
-        int[] answers = new int[request.requestedPermissions.length];
-        Arrays.fill(answers, PackageManager.PERMISSION_DENIED);
-        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, answers);
-
+        SplashActivity splash = refuseAll();
         assertEquals("Accept Permissions!", ShadowToast.getTextOfLatestToast());
         assertTrue(splash.isFinishing());
     }
