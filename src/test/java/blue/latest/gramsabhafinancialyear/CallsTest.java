@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.location.Location;
-import android.location.LocationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,19 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
 
-    private static void fix(double lat, double lon) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lon);
-        shadowOf((LocationManager) app().getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(location);
-        TestSupport.idle();
-    }
-
     @Test
     public void gpsScreenReturnsTheFirstFixOnly() {
         cGPSHelper gps = Robolectric.buildActivity(cGPSHelper.class).setup().get();
-        fix(16.5, 80.25);
-        fix(17.0, 81.0);
+        TestSupport.fix(16.5, 80.25);
+        TestSupport.fix(17.0, 81.0);
         assertTrue(gps.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(gps).getResultCode());
         assertEquals("16.5-80.25", shadowOf(gps).getResultIntent().getStringExtra("GPS"));

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.database.DatabaseUtils;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,17 +43,13 @@ public class MainListActivityTest {
         server.stop();
     }
 
-    private static long savedRows() {
-        return DatabaseUtils.queryNumEntries(TestSupport.db(), "SAVE_TABLE");
-    }
-
     /** Saves the same filled meeting the given number of times. */
     private static void saveMeetings(int times) {
         FaTaActivity fata = TestSupport.launch(FaTaActivity.class);
         TestSupport.fillMeeting(fata);
         for (int i = 0; i < times; i++)
             TestSupport.tap(fata, "Save Offline");
-        assertEquals(times, savedRows());
+        assertEquals(times, TestSupport.savedRows());
     }
 
     @Test
@@ -84,12 +79,12 @@ public class MainListActivityTest {
         assertTrue(message(first), message(first).startsWith("Grama Sabha of GP 020302 on "));
         assertEquals(1, server.meetings.size());
         assertTrue(server.meetings.values().iterator().next().contains("^16.5-80.25^"));
-        assertEquals(1, savedRows());
+        assertEquals(1, TestSupport.savedRows());
 
         tapOk(first);
         Dialog summary = nextDialog(first);
         assertEquals("Successfully Submitted Records:1\n Already Submitted Records: 1\n Failure Records: 0", message(summary));
-        assertEquals(0, savedRows());
+        assertEquals(0, TestSupport.savedRows());
         tapOk(summary);
         assertOpened(main, MainListActivity.class);
     }
@@ -103,12 +98,12 @@ public class MainListActivityTest {
         tapRow(list, 1);
         Dialog summary = nextDialog(null);
         assertEquals("Successfully Submitted Records:0\n Already Submitted Records: 0\n Failure Records: 1", message(summary));
-        assertEquals(1, savedRows());
+        assertEquals(1, TestSupport.savedRows());
 
         server.stop();
         tapRow(list, 1);
         assertEquals("Please Try Again", message(nextDialog(summary)));
-        assertEquals(1, savedRows());
+        assertEquals(1, TestSupport.savedRows());
         assertTrue(server.meetings.isEmpty());
     }
 

@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -150,7 +149,7 @@ public class PhotoTest {
         assertEquals("Data Submitted Successfully...", message(done));
         assertEquals(1, server.photos.size());
         TestSupport.tapOk(done);
-        assertEquals(0, DatabaseUtils.queryNumEntries(TestSupport.db(), "SAVE_TABLE"));
+        assertEquals(0, TestSupport.savedRows());
         assertOpened(images, MainListActivity.class);
     }
 }

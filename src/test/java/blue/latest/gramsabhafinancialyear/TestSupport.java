@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -139,6 +140,13 @@ final class TestSupport {
         return app().openOrCreateDatabase("GramSabha", 0, null);
     }
 
+    static long savedRows() {
+        SQLiteDatabase db = db();
+        long rows = DatabaseUtils.queryNumEntries(db, "SAVE_TABLE");
+        db.close();
+        return rows;
+    }
+
     static String writeJpeg(File file) {
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(30, 120, 60));
@@ -170,16 +178,21 @@ final class TestSupport {
         idle();
     }
 
-    /** The GPS fix screen the caller opened gets its first fix, and returns it to the caller. */
-    static void fixGps(Activity caller, double lat, double lon) {
-        Intent gpsIntent = shadowOf(caller).getNextStartedActivityForResult().intent;
-        cGPSHelper gps = Robolectric.buildActivity(cGPSHelper.class, gpsIntent).setup().get();
+    /** The device's GPS reports a fix. */
+    static void fix(double lat, double lon) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lon);
         location.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app().getSystemService(Application.LOCATION_SERVICE)).simulateLocation(location);
         idle();
+    }
+
+    /** The GPS fix screen the caller opened gets its first fix, and returns it to the caller. */
+    static void fixGps(Activity caller, double lat, double lon) {
+        Intent gpsIntent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        cGPSHelper gps = Robolectric.buildActivity(cGPSHelper.class, gpsIntent).setup().get();
+        fix(lat, lon);
         assertTrue(gps.isFinishing());
         shadowOf(caller).receiveResult(gpsIntent, shadowOf(gps).getResultCode(), shadowOf(gps).getResultIntent());
         idle();
