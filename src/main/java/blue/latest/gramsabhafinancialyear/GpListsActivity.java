@@ -197,7 +197,7 @@ public class GpListsActivity extends Activity implements
                         // Helper.imagepath keeps the photo's location for the screens after
                         // the GPS fix (PreviewActivity), so it is set before the start.
                         Helper.imagepath = path;
-                        startActivity(cameraIntent);
+                        startActivityForResult(cameraIntent, 9999);
 
                     } catch (Exception e) {
                         System.out.println("step16");
@@ -222,9 +222,14 @@ public class GpListsActivity extends Activity implements
             }
         } else if (requestCode == 9999) {
 
-            // A successful 9999 result closes this screen.
+            // A successful 9999 result (the GPS fix, "lat-lon") opens the preview with it and
+            // closes this screen.
             if (resultCode == RESULT_OK) {
-
+                String[] gps = data.getStringExtra("GPS").split("-");
+                intent = new Intent(GpListsActivity.this, PreviewActivity.class);
+                intent.putExtra("Lattitude", gps[0]);
+                intent.putExtra("Longitude", gps[1]);
+                startActivity(intent);
                 finish();
             }
 

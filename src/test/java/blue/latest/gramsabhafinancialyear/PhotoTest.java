@@ -88,7 +88,14 @@ public class PhotoTest {
         TestSupport.takePhoto(list);
         assertTrue(new File(Helper.imagepath).isFile());
         assertTrue(Helper.imagepath.endsWith(".jpg"));
-        assertOpened(list, cGPSHelper.class);
+        TestSupport.fixGps(list, 17.68, 83.21);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(PreviewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(list.isFinishing());
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, next).setup().get();
+        assertEquals("17.68", text(preview, R.id.tv_GPSLat));
+        assertEquals("83.21", text(preview, R.id.tv_GPSLon));
+        assertTrue(((ImageView) preview.findViewById(R.id.iv_Photo)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

@@ -191,6 +191,7 @@ final class TestSupport {
     /** The GPS fix screen the caller opened gets its first fix, and returns it to the caller. */
     static void fixGps(Activity caller, double lat, double lon) {
         Intent gpsIntent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals(cGPSHelper.class.getName(), gpsIntent.getComponent().getClassName());
         cGPSHelper gps = Robolectric.buildActivity(cGPSHelper.class, gpsIntent).setup().get();
         fix(lat, lon);
         assertTrue(gps.isFinishing());
