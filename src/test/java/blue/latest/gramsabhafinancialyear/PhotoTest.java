@@ -89,8 +89,7 @@ public class PhotoTest {
         assertTrue(new File(Helper.imagepath).isFile());
         assertTrue(Helper.imagepath.endsWith(".jpg"));
         TestSupport.fixGps(list, 17.68, 83.21);
-        Intent next = shadowOf(list).getNextStartedActivity();
-        assertEquals(PreviewActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = assertOpened(list, PreviewActivity.class);
         assertTrue(list.isFinishing());
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, next).setup().get();
         assertEquals("17.68", text(preview, R.id.tv_GPSLat));

@@ -104,9 +104,10 @@ final class TestSupport {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static void assertOpened(Activity from, Class<?> screen) {
+    static Intent assertOpened(Activity from, Class<?> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     static void type(Activity activity, int id, String text) {
