@@ -44,19 +44,21 @@ public class CustomViewAdapter  extends ArrayAdapter<String>{
 	            holder.imageView = (ImageView) convertView
 	                    .findViewById(R.id.icon);
 	            
-	            // Icons are tied to positions 0 to 2, so the order of items must match them.
+	            convertView.setTag(holder);
+	           }
+	            else{
+	            holder = (ViewHolder) convertView.getTag();
+	        }
+
+	            // Icons are tied to positions 0 to 2, so the order of items must match them. Set on
+	            // each call, since a recycled row still holds the icon of its earlier position.
+	            holder.imageView.setImageDrawable(null);
 	            if(position == 0)
 	            	holder.imageView.setImageResource(R.drawable.arrow);	            	
 	            if(position == 1)
 		           	holder.imageView.setImageResource(R.drawable.save_icon);
 	            if(position == 2)
 		        	holder.imageView.setImageResource(R.drawable.help);
-	            		          
-	            convertView.setTag(holder);
-	           }
-	            else{
-	            holder = (ViewHolder) convertView.getTag();
-	        }
 	 
 	      	String rowItem = items[position];
 	      	holder.txtTitle.setText(rowItem);

@@ -66,7 +66,9 @@ public class DBHelper {
 		{
 			Log.w(TAG, "Upgrading database from version " + oldVersion 
 					+ " to "+ newVersion + ", which will destroy all old data");
-
+			db.execSQL("DROP TABLE IF EXISTS "+PWD_TABLE);
+			db.execSQL("DROP TABLE IF EXISTS "+Data_Table);
+			db.execSQL("DROP TABLE IF EXISTS "+Save_Table);
 			onCreate(db);
 
 		}    

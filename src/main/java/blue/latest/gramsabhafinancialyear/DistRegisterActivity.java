@@ -85,7 +85,7 @@ public class DistRegisterActivity extends Activity implements AdapterView.OnItem
 	TableRow tr_gp;
 	/**
 	 * Runs after each send. Replies starting with "$200" or "$100" show the text from index 5 up
-	 * to the first '<'. Any other reply, including the error texts from sendData, is ignored.
+	 * to the first '<'. Any other reply, such as the error texts from sendData, is shown whole.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -102,6 +102,8 @@ public class DistRegisterActivity extends Activity implements AdapterView.OnItem
 				finish();
 			} else if (strResponse.trim().startsWith("$100")) {
 				strResponse = strResponse.substring(5, strResponse.indexOf("<"));
+				Helper.showToast(DistRegisterActivity.this, strResponse);
+			} else {
 				Helper.showToast(DistRegisterActivity.this, strResponse);
 			}
 		}

@@ -200,9 +200,10 @@ public class FaTaActivity extends BluefrogActivity implements
         tv_gps = findViewById(R.id.tv_gps);
         {
             TelephonyManager tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            // Without READ_PHONE_STATE, onCreate returns here and none of the views below are
-            // bound. getDeviceId needs this permission, so the check must come before the call.
+            // Without READ_PHONE_STATE the screen closes here, before onResume reads the views
+            // below. getDeviceId needs this permission, so the check must come before the call.
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                finish();
                 return;
             }
             // The device id is later written into every saved or uploaded record.

@@ -45,8 +45,9 @@ public class GpListsActivity extends Activity implements
         setContentView(R.layout.gs_lists);
         lv_GSLists = (ListView) findViewById(R.id.list);
 
-        // Entries are stored as "NAME_CODE"
-        gpSplit = getPanchayats().split("\\,");
+        // Entries are stored as "NAME_CODE"; an empty DATA_TABLE gives an empty list
+        String panchayats = getPanchayats();
+        gpSplit = panchayats.isEmpty() ? new String[0] : panchayats.split("\\,");
         Gpname = new String[gpSplit.length];
 
         for (int i = 0; i < gpSplit.length; i++) {
@@ -87,8 +88,10 @@ public class GpListsActivity extends Activity implements
             }
 
         }
-        // Drops the trailing comma after the last entry. For "A_1,B_2," this gives "A_1,B_2".
-        setStr = setStr.substring(0, setStr.lastIndexOf(','));
+        // Drops the trailing comma after the last entry. For "A_1,B_2," this gives "A_1,B_2"; no
+        // rows give "".
+        if (!setStr.isEmpty())
+            setStr = setStr.substring(0, setStr.lastIndexOf(','));
         System.out.println("nseTStr::::::" + setStr);
         c.close();
         db.close();

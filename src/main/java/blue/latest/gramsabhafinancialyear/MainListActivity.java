@@ -100,8 +100,9 @@ public class MainListActivity extends Activity implements AdapterView.OnItemClic
                 break;
 
             case 1:
-                // Only checks that at least one row exists. sendData reads the rows again itself.
-                db = openOrCreateDatabase("GramSabha",
+                // Only checks that at least one row exists. sendData reads the rows again itself,
+                // through the db field, so this check keeps its own handle.
+                SQLiteDatabase db = openOrCreateDatabase("GramSabha",
                         SQLiteDatabase.CREATE_IF_NECESSARY, null);
                 String query = "SELECT * FROM SAVE_TABLE";
                 Cursor c = db.rawQuery(query, null);

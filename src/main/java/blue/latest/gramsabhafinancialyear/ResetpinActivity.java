@@ -61,33 +61,33 @@ public class ResetpinActivity extends Activity implements View.OnClickListener
       {
         System.out.println("here");
         oldpinno_et.requestFocus();
-        Toast.makeText(getApplicationContext(), "Please Enter Valid Old Pin No", 5000).show();
+        Toast.makeText(getApplicationContext(), "Please Enter Valid Old Pin No", Toast.LENGTH_LONG).show();
       }
       else
         if (newpinno_et.getText().length() < 4)
         {
           newpinno_et.requestFocus();
-          Toast.makeText(getApplicationContext(), "Please Enter Valid New Pin No", 5000).show();
+          Toast.makeText(getApplicationContext(), "Please Enter Valid New Pin No", Toast.LENGTH_LONG).show();
         }
         else
           if (conpinno_et.getText().length() < 4)
           {
             conpinno_et.requestFocus();
-            Toast.makeText(getApplicationContext(), "Please Enter Valid Confirm Pin No", 5000).show();
+            Toast.makeText(getApplicationContext(), "Please Enter Valid Confirm Pin No", Toast.LENGTH_LONG).show();
           }
           else
             if (!newpinno_et.getText().toString().trim().equals(conpinno_et.getText().toString()))
             {
               System.out.println("here1111");
               conpinno_et.requestFocus();
-              Toast.makeText(getApplicationContext(), "Pin no and Confirm pin no are not matched....Please Enter Valid Pin No", 5000).show();
+              Toast.makeText(getApplicationContext(), "Pin no and Confirm pin no are not matched....Please Enter Valid Pin No", Toast.LENGTH_LONG).show();
             }
             else
               if (newpinno_et.getText().toString().trim().equals(oldpinno_et.getText().toString())
                   || conpinno_et.getText().toString().trim().equals(oldpinno_et.getText().toString()))
               {
                 newpinno_et.requestFocus();
-                Toast.makeText(getApplicationContext(), "New Pin no should not match with Old Pin No.", 5000).show();
+                Toast.makeText(getApplicationContext(), "New Pin no should not match with Old Pin No.", Toast.LENGTH_LONG).show();
               }
               else
               {

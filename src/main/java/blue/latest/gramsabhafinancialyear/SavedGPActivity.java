@@ -27,8 +27,9 @@ public class SavedGPActivity extends Activity implements AdapterView.OnItemClick
 
     lv_Save = (ListView) findViewById(R.id.lv_Saved);
     // Names are joined with "$", so a name containing "$" splits into several entries. An empty
-    // table yields a single empty entry.
-    gpSplit = getGPnames().split("\\$");
+    // table yields an empty list.
+    String gpNames = getGPnames();
+    gpSplit = gpNames.isEmpty() ? new String[0] : gpNames.split("\\$");
 
     CustomViewAdapter adapter = new CustomViewAdapter(this, gpSplit);
     lv_Save.setAdapter(adapter);

@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Gravity;
@@ -90,9 +91,10 @@ protected void onCreate(Bundle savedInstanceState) {
     } else {
         confirmGPS();
     }
-    // Turns off auto-rotate for the whole device, not only this screen; newer Android needs the
-    // WRITE_SETTINGS grant for this.
-    android.provider.Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+    // Turns off auto-rotate for the whole device, not only this screen; Android 6 and later
+    // allow this only with the WRITE_SETTINGS grant, and without it auto-rotate stays as it is.
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(this))
+        android.provider.Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
 
     setFinishOnTouchOutside(false);
 }
@@ -207,8 +209,7 @@ private class MyLocationListener implements LocationListener {
             System.out.println("in loc");
             loc = location;
             if (loc != null) {
-                // Only the first fix is returned; later callbacks skip this and only repeat
-                // turnGPSOff.
+                // Only the first fix is returned, and it ends the updates.
                 if (gps_Data.equals("")) {
                     // For example, 12.5 and 80.25 give "12.5-80.25", the form
                     // GpsHelper.getDistanceGPS parses.
@@ -217,6 +218,7 @@ private class MyLocationListener implements LocationListener {
                     intent.putExtra("GPS", gps_Data);
                     setResult(Activity.RESULT_OK, intent);
                     finish();
+                    locationManager.removeUpdates(this);
                 }
                 turnGPSOff();
             } else {

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.location.LocationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,8 @@ public class CallsTest {
         assertTrue(gps.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(gps).getResultCode());
         assertEquals("16.5-80.25", shadowOf(gps).getResultIntent().getStringExtra("GPS"));
+        assertTrue(shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
+                .getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -40,6 +45,14 @@ public class CallsTest {
         for (String bad : new String[] {"-16.5-80.25", "16.5", "north-east", null}) {
             assertEquals(0, blue.latest.gramsabhafinancialyear.gps.GpsHelper.getDistanceGPS(bad, "16.6-80.35"), 0);
             assertEquals(0, com.bradetro.camlib.gps.GpsHelper.getDistanceGPS("16.6-80.35", bad), 0);
+        }
+        // the same point, where rounding can give a cosine just above 1
+        for (String same : new String[] {"12.0-80.25", "12.23-80.25", "12.55-80.25", "13.62-80.25"}) {
+            double lat = Double.parseDouble(same.substring(0, same.indexOf('-')));
+            assertEquals(0, blue.latest.gramsabhafinancialyear.gps.GpsHelper.getDistance(lat, 80.25, lat, 80.25), 0.01);
+            assertEquals(0, com.bradetro.camlib.gps.GpsHelper.getDistance(lat, 80.25, lat, 80.25), 0.01);
+            assertEquals(0, blue.latest.gramsabhafinancialyear.gps.GpsHelper.getDistanceGPS(same, same), 0.01);
+            assertEquals(0, com.bradetro.camlib.gps.GpsHelper.getDistanceGPS(same, same), 0.01);
         }
     }
 
@@ -62,6 +75,21 @@ public class CallsTest {
         assertFalse(dbh.deleteRows(app(), "SAVE_TABLE", null, null));
         dbh.close();
         db.close();
+    }
+
+    @Test
+    public void anUpgradeRecreatesTheTables() {
+        DBHelper dbh = new DBHelper(app()).open();
+        SQLiteOpenHelper helper = dbh.mDbHelper;
+        SQLiteDatabase db = helper.getWritableDatabase();
+        ContentValues cv = new ContentValues();
+        cv.put("SAVE_GPNAME", "Marupalli");
+        db.insert("SAVE_TABLE", null, cv);
+        helper.onUpgrade(db, 1, 2);
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "SAVE_TABLE"));
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "PWD_TABLE"));
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "DATA_TABLE"));
+        dbh.close();
     }
 
     @Test

@@ -79,6 +79,16 @@ public class DistRegisterActivityTest {
     }
 
     @Test
+    public void aServerThatCannotBeReachedIsToldToTheUser() {
+        server.stop();
+        fillForm("9876543210");
+        screen.findViewById(R.id.btn_DistReg).performClick();
+
+        assertEquals("GPRS Connection Error..!\nPlease Check your Internet Connection.", nextToast(0));
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
     public void checksRunInOrderEachWithItsMessage() {
         String[] expected = {"Please select District", "Please select Mandal", "Please select Designation",
                 "Please select GP", "Please Enter PS Name", "Please Enter mobile number",

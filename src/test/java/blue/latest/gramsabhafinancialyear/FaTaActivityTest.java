@@ -16,6 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -25,8 +27,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -76,6 +81,27 @@ public class FaTaActivityTest {
         assertTrue(shows(R.id.iv_pic_participant) && shows(R.id.iv_1) && shows(R.id.iv_2) && shows(R.id.iv_3));
         assertNull(((ImageView) fata.findViewById(R.id.iv_pic_participant_1)).getDrawable());
         assertTrue(fata.getValidate());
+    }
+
+    @Test
+    public void aTimePickedWhileTheScreenTurnsReachesItsLabel() {
+        ActivityController<FaTaActivity> turning = Robolectric.buildActivity(FaTaActivity.class).setup();
+        tap(turning.get(), "End Time");
+        Configuration landscape = new Configuration(turning.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turning.configurationChange(landscape);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(3, 7);
+        picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        assertEquals("03:07", ((TextView) turning.get().findViewById(R.id.tv_endTime)).getText().toString());
+    }
+
+    @Test
+    public void closesWithoutThePhoneStatePermission() {
+        shadowOf(app()).denyPermissions("android.permission.READ_PHONE_STATE");
+        // Android neither starts nor resumes a screen that finished in onCreate.
+        assertTrue(Robolectric.buildActivity(FaTaActivity.class).create().get().isFinishing());
     }
 
     @Test

@@ -69,6 +69,15 @@ public class PhotoTest {
     }
 
     @Test
+    public void gpListOpensEmptyBeforeAnyPanchayatIsLoaded() {
+        SQLiteDatabase db = TestSupport.db();
+        db.delete("DATA_TABLE", null, null);
+        db.close();
+        GpListsActivity list = TestSupport.launch(GpListsActivity.class);
+        assertEquals(0, ((ListView) list.findViewById(R.id.list)).getAdapter().getCount());
+    }
+
+    @Test
     public void gpListTapSetsTheGpAndOpensCapture() {
         GpListsActivity list = TestSupport.launch(GpListsActivity.class);
         tapRow(list.findViewById(R.id.list), 1);

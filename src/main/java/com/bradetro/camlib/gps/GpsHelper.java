@@ -21,7 +21,7 @@ public class GpsHelper {
         double theta = lon1 - lon2;
         double dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2)) + Math.cos(deg2rad(lat1))
                 * Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
-        dist = Math.acos(dist);
+        dist = Math.acos(Math.min(dist, 1));
         dist = rad2deg(dist);
         // Degrees of arc times 60 nautical miles, times 1.1515 statute miles per nautical mile,
         // gives miles.
@@ -51,7 +51,7 @@ public class GpsHelper {
             double theta = lon1 - lon2;
             dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2)) + Math.cos(deg2rad(lat1))
                     * Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
-            dist = Math.acos(dist);
+            dist = Math.acos(Math.min(dist, 1));
             dist = rad2deg(dist);
             dist = dist * 60 * 1.1515;
             dist = dist * 1000;
