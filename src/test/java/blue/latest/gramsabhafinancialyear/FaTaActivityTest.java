@@ -16,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.TimePickerDialog;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -90,10 +88,7 @@ public class FaTaActivityTest {
         Configuration landscape = new Configuration(turning.get().getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         turning.configurationChange(landscape);
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(3, 7);
-        picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
-        TestSupport.idle();
+        TestSupport.pickTime(3, 7);
         assertEquals("03:07", ((TextView) turning.get().findViewById(R.id.tv_endTime)).getText().toString());
     }
 

@@ -203,6 +203,11 @@ final class TestSupport {
     /** Sets a time in the time picker that the given button opens. */
     static void pickTime(Activity activity, String button, int hour, int minute) {
         tap(activity, button);
+        pickTime(hour, minute);
+    }
+
+    /** Sets a time in the time picker that is open. */
+    static void pickTime(int hour, int minute) {
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
         picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
