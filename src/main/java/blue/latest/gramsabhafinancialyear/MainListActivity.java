@@ -247,22 +247,22 @@ public class MainListActivity extends Activity implements AdapterView.OnItemClic
         sendStr = saveData_Vec.elementAt(sentCnt).toString();
 
         // The part after the last '^' holds '*'-separated image paths followed by the child string
-        imgPath = sendStr.substring(sendStr.lastIndexOf(94) + 1);
+        imgPath = sendStr.substring(sendStr.lastIndexOf('^') + 1);
 
         // "NA" marks an absent image and is sent unchanged. Any other value is a file path, which
         // is replaced by its Base64 JPEG, or by "" if it cannot be read.
-        image = sendStr.substring(sendStr.lastIndexOf(94) + 1).split("\\*")[0];
+        image = sendStr.substring(sendStr.lastIndexOf('^') + 1).split("\\*")[0];
 
-        imgPath1 = sendStr.substring(sendStr.lastIndexOf(94) + 1).split("\\*")[1];
+        imgPath1 = sendStr.substring(sendStr.lastIndexOf('^') + 1).split("\\*")[1];
 
-        imgPath2 = sendStr.substring(sendStr.lastIndexOf(94) + 1).split("\\*")[2];
+        imgPath2 = sendStr.substring(sendStr.lastIndexOf('^') + 1).split("\\*")[2];
 
-        imgPath3 = sendStr.substring(sendStr.lastIndexOf(94) + 1).split("\\*")[3];
+        imgPath3 = sendStr.substring(sendStr.lastIndexOf('^') + 1).split("\\*")[3];
 
-        imgPath4 = sendStr.substring(sendStr.lastIndexOf(94) + 1).split("\\*")[4];
+        imgPath4 = sendStr.substring(sendStr.lastIndexOf('^') + 1).split("\\*")[4];
 
-        imgPath5 = sendStr.substring(sendStr.lastIndexOf(94) + 1).split("\\*")[5];
-        childString = sendStr.substring(sendStr.lastIndexOf(94) + 1).split("\\*")[6];
+        imgPath5 = sendStr.substring(sendStr.lastIndexOf('^') + 1).split("\\*")[5];
+        childString = sendStr.substring(sendStr.lastIndexOf('^') + 1).split("\\*")[6];
 
         if (!image.equalsIgnoreCase("NA"))
             image = getImageString(image);
@@ -285,7 +285,7 @@ public class MainListActivity extends Activity implements AdapterView.OnItemClic
         } else {
             // Each '*' in the tail becomes '^', with images inlined, and "@END" marks the end. For
             // example, "a^b^p.jpg*NA*NA*NA*NA*NA*k" becomes "a^b^<base64>^NA^NA^NA^NA^NA^k@END".
-            str = sendStr.substring(0, sendStr.lastIndexOf(94)) + "^" + image + "^" + imgPath1 + "^" + imgPath2 + "^" + imgPath3 + "^" + imgPath4 + "^" + imgPath5 + "^" + childString + "@END";
+            str = sendStr.substring(0, sendStr.lastIndexOf('^')) + "^" + image + "^" + imgPath1 + "^" + imgPath2 + "^" + imgPath3 + "^" + imgPath4 + "^" + imgPath5 + "^" + childString + "@END";
             System.out.println("str..." + str);
             webConn(str);
         }

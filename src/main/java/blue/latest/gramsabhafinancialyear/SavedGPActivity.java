@@ -69,8 +69,8 @@ public class SavedGPActivity extends Activity implements AdapterView.OnItemClick
 
       while (c.moveToNext())
         gpNames += c.getString(gpname) + "$";
-      // drop the trailing '$' (char 36)
-      gpNames = gpNames.substring(0, gpNames.lastIndexOf(36));
+      // drop the trailing '$'
+      gpNames = gpNames.substring(0, gpNames.lastIndexOf('$'));
       System.out.println("gpnames:::" + gpNames);
     }
     c.close();
