@@ -251,7 +251,7 @@ public class DistRegisterActivity extends Activity implements AdapterView.OnItem
 		}
 		String imeiStr = "";
 		if (mTelephony.getDeviceId() != null)
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (mTelephony.getDeviceId(0) != null && mTelephony.getDeviceId(1) != null)
 					if (mTelephony.getDeviceId(0).length() == 15 && mTelephony.getDeviceId(1).length() == 15)
 						imeiStr = mTelephony.getDeviceId(0) + "," + mTelephony.getDeviceId(1);
@@ -287,7 +287,7 @@ public class DistRegisterActivity extends Activity implements AdapterView.OnItem
 			} else {
 				// The district position maps to the same index in distarr, mandarr and gparr, so
 				// the three raw files must list districts in the same order.
-				distcode =((String) distarr[distspinner.getSelectedItemPosition() - 1]).substring(0, 2);
+				distcode =distarr[distspinner.getSelectedItemPosition() - 1].substring(0, 2);
 				distname = distspinner.getSelectedItem().toString();
 				System.out.println("dist code..."+distcode+"......."+distname);
 				// Each mandarr line holds one district's mandals, separated by '|'.
@@ -305,7 +305,7 @@ public class DistRegisterActivity extends Activity implements AdapterView.OnItem
 								
 				  // Each gparr line holds one district: mandal groups separated by '^', GPs inside
 				  // a group separated by '|'. Mandal order must match the mandarr line.
-				  String arrtemp[] = ((String) gparr[distspinner.getSelectedItemPosition()-1]).split("\\^");
+				  String arrtemp[] = gparr[distspinner.getSelectedItemPosition()-1].split("\\^");
 				 						System.out.println(gparr[distspinner.getSelectedItemPosition()-1]);			
 					 gpsubArr = arrtemp[mandspinner.getSelectedItemPosition()
 								- 1].split("\\|");

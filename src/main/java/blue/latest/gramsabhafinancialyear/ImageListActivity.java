@@ -66,9 +66,9 @@ public class ImageListActivity extends Activity implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (parent == lv_image) {
-            String sendStr = vec.elementAt(position).toString();
+            String sendStr = vec.elementAt(position);
             // Remembered so deleteRecord removes exactly the record whose upload succeeded.
-            rowid = rowidvec.elementAt(position).toString();
+            rowid = rowidvec.elementAt(position);
             webConn(sendStr.trim());
         }
 

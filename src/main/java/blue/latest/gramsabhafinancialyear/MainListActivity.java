@@ -244,7 +244,7 @@ public class MainListActivity extends Activity implements AdapterView.OnItemClic
      */
     public void ServerHitting() {
 
-        sendStr = saveData_Vec.elementAt(sentCnt).toString();
+        sendStr = saveData_Vec.elementAt(sentCnt);
 
         // The part after the last '^' holds '*'-separated image paths followed by the child string
         imgPath = sendStr.substring(sendStr.lastIndexOf('^') + 1);
@@ -564,7 +564,7 @@ public class MainListActivity extends Activity implements AdapterView.OnItemClic
                 SQLiteDatabase.CREATE_IF_NECESSARY, null);
 
 
-        if (db.delete("SAVE_TABLE", "SAVE_ROWID=?", new String[]{rowid_Vec.elementAt(sentCnt).toString()}) > 0) {
+        if (db.delete("SAVE_TABLE", "SAVE_ROWID=?", new String[]{rowid_Vec.elementAt(sentCnt)}) > 0) {
             flag = true;
         }
         db.close();
@@ -576,7 +576,7 @@ public class MainListActivity extends Activity implements AdapterView.OnItemClic
                 SQLiteDatabase.CREATE_IF_NECESSARY, null);
 
 
-        if (db.delete("SAVE_TABLE", "SAVE_ROWID=?", new String[]{rowid_Vec.elementAt(sentCnt).toString()}) > 0) {
+        if (db.delete("SAVE_TABLE", "SAVE_ROWID=?", new String[]{rowid_Vec.elementAt(sentCnt)}) > 0) {
             flag = true;
         }
         if(flag){Helper.showShortToast(MainListActivity.this, "Deleted");}

@@ -3,11 +3,6 @@ package com.bradetro.camlib.gps;
 public class GpsHelper {
 
     /**
-     * Same double value as Math.PI.
-     */
-    static final double pi = 3.14159265358979323846;
-
-    /**
      * Get the  distance between two geographical locations
      *
      * @param lat1 - first location latitude
@@ -44,9 +39,9 @@ public class GpsHelper {
         try {
             // Splits at the first "-": "12.5-80.25" reads as 12.5 and 80.25. A latitude with a
             // leading minus, no "-", null or unparsable text each reach the catch and return 0.
-            double lat1 = (Double.parseDouble(gps1.substring(0, gps1.indexOf("-")).toString()));
+            double lat1 = (Double.parseDouble(gps1.substring(0, gps1.indexOf("-"))));
             double lon1 = (Double.parseDouble(gps1.substring(gps1.indexOf("-") + 1, gps1.length())));
-            double lat2 = (Double.parseDouble(gps2.substring(0, gps2.indexOf("-")).toString()));
+            double lat2 = (Double.parseDouble(gps2.substring(0, gps2.indexOf("-"))));
             double lon2 = (Double.parseDouble(gps2.substring(gps2.indexOf("-") + 1, gps2.length())));
             double theta = lon1 - lon2;
             dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2)) + Math.cos(deg2rad(lat1))
@@ -65,13 +60,13 @@ public class GpsHelper {
      * needs degrees to be decimal ( not in deg , min ,seconds )
      */
     public static double deg2rad(double deg) {
-        return (deg * pi / (180.0));
+        return (deg * Math.PI / (180.0));
     }
 
     /**
      * needs radians to be decimal ( not in deg , min ,seconds )
      */
     public static double rad2deg(double rad) {
-        return (rad * 180.0 / pi);
+        return (rad * 180.0 / Math.PI);
     }
 }
