@@ -319,7 +319,6 @@ public class FaTaActivity extends BluefrogActivity implements
         try {
             MyTimePicker mdp = new MyTimePicker(handTime);
             mdp.show(getSupportFragmentManager(), "SET DATE");
-            value(1);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -373,10 +372,6 @@ public class FaTaActivity extends BluefrogActivity implements
 
 
     };
-
-    private int value(int flag) {
-        return (1 - flag);
-    }
 
     @Override
     protected void onResume() {
