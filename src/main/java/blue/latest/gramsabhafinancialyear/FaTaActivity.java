@@ -629,7 +629,7 @@ public class FaTaActivity extends BluefrogActivity implements
         }
     }
 
-    public int main(String time1, String time2) {
+    public int getDuration(String time1, String time2) {
         int t1 = getTotalMinutes(time1);
         int t2 = getTotalMinutes(time2);
         int total = t2 - t1;

@@ -98,7 +98,7 @@ public class CallsTest {
         assertEquals("09:45", FaTaActivity.getResult(585));
         assertEquals("01:00", FaTaActivity.getResult(1500));
         FaTaActivity fata = new FaTaActivity();
-        assertEquals(145, fata.main("09:30", "11:15"));
-        assertEquals(0, fata.main("11:15", "11:15"));
+        assertEquals(145, fata.getDuration("09:30", "11:15"));
+        assertEquals(0, fata.getDuration("11:15", "11:15"));
     }
 }
