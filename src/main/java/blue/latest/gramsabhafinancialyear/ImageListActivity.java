@@ -134,8 +134,8 @@ public class ImageListActivity extends Activity implements
     public String sendData(String msg, String url) {
         result = "";
         try {
-            URL eneterpin = new URL(url);
-            HttpURLConnection c = ((HttpURLConnection) eneterpin.openConnection());
+            URL url1 = new URL(url);
+            HttpURLConnection c = (HttpURLConnection) url1.openConnection();
             c.setDoInput(true);
             c.setRequestMethod("POST");
             c.setDoOutput(true);
