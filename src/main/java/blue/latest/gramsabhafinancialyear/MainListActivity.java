@@ -364,10 +364,8 @@ public class MainListActivity extends Activity implements AdapterView.OnItemClic
             // Encoded with the platform default charset.
             output.write(sendStr.getBytes());
             output.close();
-            BufferedReader br = null;
             // read the response
-
-            br = new BufferedReader(new InputStreamReader(c.getInputStream()));
+            BufferedReader br = new BufferedReader(new InputStreamReader(c.getInputStream()));
 
             String str;
             while ((str = br.readLine()) != null) {

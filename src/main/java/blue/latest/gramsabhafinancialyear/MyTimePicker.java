@@ -76,12 +76,12 @@ public class MyTimePicker extends DialogFragment {
                     if (hours < 10) {
                         shours = "0" + hours;
                     } else {
-                        shours = hours + "".trim();
+                        shours = hours + "";
                     }
                     if (mins < 10) {
                         smins = "0" + mins;
                     } else {
-                        smins = mins + "".trim();
+                        smins = mins + "";
                     }
 
                     Message msg = new Message();

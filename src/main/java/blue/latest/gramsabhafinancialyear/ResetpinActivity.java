@@ -153,20 +153,17 @@ public class ResetpinActivity extends Activity implements View.OnClickListener
    */
   private String sendData(String s_url, String s_data)
   {
-    HttpURLConnection c;
-    byte[] ch;
     strResponse = "";
     try
     {
       URL url = new URL(s_url);
-      c = (HttpURLConnection) url.openConnection();
+      HttpURLConnection c = (HttpURLConnection) url.openConnection();
       c.setDoInput(true);
       c.setRequestMethod("GET");
       c.setDoOutput(true);
       c.connect();
       OutputStream output = c.getOutputStream();
-      ch = s_data.getBytes();
-      output.write(ch);
+      output.write(s_data.getBytes());
       output.close();
 
       BufferedReader br = new BufferedReader(new InputStreamReader(c.getInputStream()));
